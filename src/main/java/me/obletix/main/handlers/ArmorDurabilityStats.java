@@ -1,0 +1,142 @@
+package me.obletix.main.handlers;
+
+import java.util.ArrayList;
+
+import me.obletix.main.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
+
+public class ArmorDurabilityStats implements Listener {
+
+	private ArrayList<String> cooldownH = new ArrayList<String>();
+	private ArrayList<String> cooldownC = new ArrayList<String>();
+	private ArrayList<String> cooldownL = new ArrayList<String>();
+	private ArrayList<String> cooldownB = new ArrayList<String>();
+	
+
+	public ArmorDurabilityStats(Plugin p) {
+		p.getServer().getPluginManager().registerEvents(this, p);
+	}
+	
+	@EventHandler
+	public void onArmorDamaged(EntityDamageByEntityEvent e){
+		if(e.getEntity().getType() != EntityType.PLAYER){
+			return;
+		}
+		final Player victom = (Player) e.getEntity();
+		if(victom.hasPermission("durabilitystats.*") || victom.hasPermission("durabilitystats.notification")){
+			ItemStack helmet = victom.getInventory().getHelmet();
+			ItemStack chestplace = victom.getInventory().getChestplate();
+			ItemStack leggings = victom.getInventory().getLeggings();
+			ItemStack boots = victom.getInventory().getBoots();
+			
+			if(helmet != null){
+				int durrability = helmet.getDurability();
+				long percent = Math.round(100-((durrability * 100) / helmet.getType().getMaxDurability()));
+
+				if(!cooldownH.contains(victom.getName()) && percent < 31){
+					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+helmet.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
+					cooldownH.add(victom.getName());
+					
+					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable(){
+						public void run() {
+							cooldownH.remove(victom.getName());
+						}
+					}, 160L);
+				}
+			}
+			if(chestplace != null){
+				int durrability = chestplace.getDurability();
+				long percent = Math.round(100-((durrability * 100) / chestplace.getType().getMaxDurability()));
+
+				if(!cooldownC.contains(victom.getName()) && percent < 31){
+					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+chestplace.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
+					cooldownC.add(victom.getName());
+					
+					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable(){
+						public void run() {
+							cooldownC.remove(victom.getName());
+						}
+					}, 280L);
+				}
+			}
+			if(leggings != null){
+				int durrability = leggings.getDurability();
+				long percent = Math.round(100-((durrability * 100) / leggings.getType().getMaxDurability()));
+
+				if(!cooldownL.contains(victom.getName()) && percent < 31){
+					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+leggings.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
+					cooldownL.add(victom.getName());
+					
+					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable(){
+						public void run() {
+							cooldownL.remove(victom.getName());
+						}
+					}, 240L);
+				}
+			}
+			if(boots != null){
+				int durrability = boots.getDurability();
+				long percent = Math.round(100-((durrability * 100) / boots.getType().getMaxDurability()));
+
+				if(!cooldownB.contains(victom.getName()) && percent < 31){
+					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+boots.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
+					cooldownB.add(victom.getName());
+					
+					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable(){
+						public void run() {
+							cooldownB.remove(victom.getName());
+						}
+					}, 200L);
+				}
+			}		
+		}
+	}
+	
+	@EventHandler
+	public void onArmorBreak(EntityDamageByEntityEvent e){
+		if(e.getEntity().getType() != EntityType.PLAYER){
+			return;
+		}
+		Player victom = (Player) e.getEntity();
+		if(victom.hasPermission("durabilitystats.*") || victom.hasPermission("durabilitystats.notification")){
+			ItemStack helmet = victom.getInventory().getHelmet();
+			ItemStack chestplace = victom.getInventory().getChestplate();
+			ItemStack leggings = victom.getInventory().getLeggings();
+			ItemStack boots = victom.getInventory().getBoots();
+			
+			if(helmet != null){
+				if(helmet.getDurability() > helmet.getType().getMaxDurability()-1){
+					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+helmet.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
+					victom.getInventory().setHelmet(null);
+				}
+			}
+			if(chestplace != null){
+				if(chestplace.getDurability() > chestplace.getType().getMaxDurability()-1){
+					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+chestplace.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
+					victom.getInventory().setChestplate(null);
+				}
+			}
+			if(leggings != null){
+				if(leggings.getDurability() > leggings.getType().getMaxDurability()-1){
+					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+leggings.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
+					victom.getInventory().setLeggings(null);
+				}
+			}
+			if(boots != null){
+				if(boots.getDurability() > boots.getType().getMaxDurability()-1){
+					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+boots.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
+					victom.getInventory().setBoots(null);
+				}
+			}		
+		}
+	}
+}

@@ -3,35 +3,34 @@ package org.bukkit.scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
-	private final List<Long> dueTicks = new ArrayList<Long>();
-	private final List<Runnable> tasks = new ArrayList<Runnable>();
+	private final TreeMap<Long, List<Runnable>> tasksByDueTick = new TreeMap<Long, List<Runnable>>();
 	private long now;
 	private int lastTaskId;
 
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-		dueTicks.add(now + delay);
-		tasks.add(task);
+		List<Runnable> due = tasksByDueTick.get(now + delay);
+		if (due == null) {
+			due = new ArrayList<Runnable>();
+			tasksByDueTick.put(now + delay, due);
+		}
+		due.add(task);
 		return ++lastTaskId;
 	}
 
 	public void tick(long ticks) {
 		long end = now + ticks;
-		while (true) {
-			int next = -1;
-			for (int i = 0; i < tasks.size(); i++) {
-				if (dueTicks.get(i) <= end && (next < 0 || dueTicks.get(i) < dueTicks.get(next))) {
-					next = i;
-				}
+		while (!tasksByDueTick.isEmpty() && tasksByDueTick.firstKey() <= end) {
+			Map.Entry<Long, List<Runnable>> due = tasksByDueTick.pollFirstEntry();
+			now = due.getKey();
+			for (Runnable task : due.getValue()) {
+				task.run();
 			}
-			if (next < 0) {
-				break;
-			}
-			now = dueTicks.remove(next);
-			tasks.remove(next).run();
 		}
 		now = end;
 	}

@@ -45,7 +45,7 @@ public class Main extends JavaPlugin {
 					ItemStack handItem = player.getInventory().getItemInHand();
 					
 					player.sendMessage(ChatColor.GOLD + "[DS] "+ChatColor.GREEN+"Here are your statistics:");
-					if(helemt != null){
+					if(helemt != null && helemt.getType().getMaxDurability() > 0){
 						int durrabilityH = helemt.getDurability();
 						long percentH = Math.round(100-((durrabilityH * 100) / helemt.getType().getMaxDurability()));
 						player.sendMessage(ChatColor.BLUE+"  Helmet: "+ChatColor.RED+percentH+"%"+ChatColor.AQUA+" durability left");

@@ -81,6 +81,9 @@ public class DurabilityStatsTest {
 		player.getInventory().setItemInHand(null);
 		server.dispatchCommand(player, "ds");
 		assertEquals("  Held Item: no item in hand", read(player).get(5));
+		player.getInventory().setHelmet(item(Material.PUMPKIN, 0));
+		assertTrue(server.dispatchCommand(player, "ds"));
+		assertEquals("  Helmet: no helmet equipped", read(player).get(1));
 	}
 
 	@Test
@@ -126,6 +129,11 @@ public class DurabilityStatsTest {
 		assertTrue(read(player).contains("[DS] Your leather chestplate has been broken!"));
 		assertNull(player.getInventory().getChestplate());
 		assertEquals(Material.LEATHER_HELMET, player.getInventory().getHelmet().getType());
+		player.getInventory().setHelmet(item(Material.PUMPKIN, 0));
+		player.getInventory().setBoots(item(Material.LEATHER_BOOTS, 60));
+		hit(ZOMBIE, player);
+		assertEquals(Arrays.asList("[DS] Your leather boots has 8% durability left!"), read(player));
+		assertEquals(Material.PUMPKIN, player.getInventory().getHelmet().getType());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class ArmorDurabilityStats implements Listener {
 			ItemStack leggings = victom.getInventory().getLeggings();
 			ItemStack boots = victom.getInventory().getBoots();
 			
-			if(helmet != null){
+			if(helmet != null && helmet.getType().getMaxDurability() > 0){
 				int durrability = helmet.getDurability();
 				long percent = Math.round(100-((durrability * 100) / helmet.getType().getMaxDurability()));
 
@@ -113,7 +113,7 @@ public class ArmorDurabilityStats implements Listener {
 			ItemStack leggings = victom.getInventory().getLeggings();
 			ItemStack boots = victom.getInventory().getBoots();
 			
-			if(helmet != null){
+			if(helmet != null && helmet.getType().getMaxDurability() > 0){
 				if(helmet.getDurability() > helmet.getType().getMaxDurability()-1){
 					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+helmet.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
 					victom.getInventory().setHelmet(null);

@@ -31,24 +31,24 @@ public class ArmorDurabilityStats implements Listener {
 		if(e.getEntity().getType() != EntityType.PLAYER){
 			return;
 		}
-		final Player victom = (Player) e.getEntity();
-		if(victom.hasPermission("durabilitystats.*") || victom.hasPermission("durabilitystats.notification")){
-			ItemStack helmet = victom.getInventory().getHelmet();
-			ItemStack chestplace = victom.getInventory().getChestplate();
-			ItemStack leggings = victom.getInventory().getLeggings();
-			ItemStack boots = victom.getInventory().getBoots();
+		final Player victim = (Player) e.getEntity();
+		if(victim.hasPermission("durabilitystats.*") || victim.hasPermission("durabilitystats.notification")){
+			ItemStack helmet = victim.getInventory().getHelmet();
+			ItemStack chestplace = victim.getInventory().getChestplate();
+			ItemStack leggings = victim.getInventory().getLeggings();
+			ItemStack boots = victim.getInventory().getBoots();
 			
 			if(helmet != null && helmet.getType().getMaxDurability() > 0){
 				int durrability = helmet.getDurability();
 				long percent = Math.round(100-((durrability * 100) / helmet.getType().getMaxDurability()));
 
-				if(!cooldownH.contains(victom.getName()) && percent < 31){
-					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+helmet.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
-					cooldownH.add(victom.getName());
+				if(!cooldownH.contains(victim.getName()) && percent < 31){
+					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+helmet.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
+					cooldownH.add(victim.getName());
 					
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable(){
 						public void run() {
-							cooldownH.remove(victom.getName());
+							cooldownH.remove(victim.getName());
 						}
 					}, 160L);
 				}
@@ -57,13 +57,13 @@ public class ArmorDurabilityStats implements Listener {
 				int durrability = chestplace.getDurability();
 				long percent = Math.round(100-((durrability * 100) / chestplace.getType().getMaxDurability()));
 
-				if(!cooldownC.contains(victom.getName()) && percent < 31){
-					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+chestplace.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
-					cooldownC.add(victom.getName());
+				if(!cooldownC.contains(victim.getName()) && percent < 31){
+					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+chestplace.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
+					cooldownC.add(victim.getName());
 					
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable(){
 						public void run() {
-							cooldownC.remove(victom.getName());
+							cooldownC.remove(victim.getName());
 						}
 					}, 280L);
 				}
@@ -72,13 +72,13 @@ public class ArmorDurabilityStats implements Listener {
 				int durrability = leggings.getDurability();
 				long percent = Math.round(100-((durrability * 100) / leggings.getType().getMaxDurability()));
 
-				if(!cooldownL.contains(victom.getName()) && percent < 31){
-					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+leggings.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
-					cooldownL.add(victom.getName());
+				if(!cooldownL.contains(victim.getName()) && percent < 31){
+					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+leggings.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
+					cooldownL.add(victim.getName());
 					
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable(){
 						public void run() {
-							cooldownL.remove(victom.getName());
+							cooldownL.remove(victim.getName());
 						}
 					}, 240L);
 				}
@@ -87,13 +87,13 @@ public class ArmorDurabilityStats implements Listener {
 				int durrability = boots.getDurability();
 				long percent = Math.round(100-((durrability * 100) / boots.getType().getMaxDurability()));
 
-				if(!cooldownB.contains(victom.getName()) && percent < 31){
-					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+boots.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
-					cooldownB.add(victom.getName());
+				if(!cooldownB.contains(victim.getName()) && percent < 31){
+					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+boots.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
+					cooldownB.add(victim.getName());
 					
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable(){
 						public void run() {
-							cooldownB.remove(victom.getName());
+							cooldownB.remove(victim.getName());
 						}
 					}, 200L);
 				}
@@ -106,35 +106,35 @@ public class ArmorDurabilityStats implements Listener {
 		if(e.getEntity().getType() != EntityType.PLAYER){
 			return;
 		}
-		Player victom = (Player) e.getEntity();
-		if(victom.hasPermission("durabilitystats.*") || victom.hasPermission("durabilitystats.notification")){
-			ItemStack helmet = victom.getInventory().getHelmet();
-			ItemStack chestplace = victom.getInventory().getChestplate();
-			ItemStack leggings = victom.getInventory().getLeggings();
-			ItemStack boots = victom.getInventory().getBoots();
+		Player victim = (Player) e.getEntity();
+		if(victim.hasPermission("durabilitystats.*") || victim.hasPermission("durabilitystats.notification")){
+			ItemStack helmet = victim.getInventory().getHelmet();
+			ItemStack chestplace = victim.getInventory().getChestplate();
+			ItemStack leggings = victim.getInventory().getLeggings();
+			ItemStack boots = victim.getInventory().getBoots();
 			
 			if(helmet != null && helmet.getType().getMaxDurability() > 0){
 				if(helmet.getDurability() > helmet.getType().getMaxDurability()-1){
-					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+helmet.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
-					victom.getInventory().setHelmet(null);
+					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+helmet.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
+					victim.getInventory().setHelmet(null);
 				}
 			}
 			if(chestplace != null){
 				if(chestplace.getDurability() > chestplace.getType().getMaxDurability()-1){
-					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+chestplace.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
-					victom.getInventory().setChestplate(null);
+					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+chestplace.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
+					victim.getInventory().setChestplate(null);
 				}
 			}
 			if(leggings != null){
 				if(leggings.getDurability() > leggings.getType().getMaxDurability()-1){
-					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+leggings.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
-					victom.getInventory().setLeggings(null);
+					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+leggings.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
+					victim.getInventory().setLeggings(null);
 				}
 			}
 			if(boots != null){
 				if(boots.getDurability() > boots.getType().getMaxDurability()-1){
-					victom.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+boots.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
-					victom.getInventory().setBoots(null);
+					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+boots.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
+					victim.getInventory().setBoots(null);
 				}
 			}		
 		}

@@ -34,7 +34,7 @@ public class ArmorDurabilityStats implements Listener {
 		final Player victim = (Player) e.getEntity();
 		if(victim.hasPermission("durabilitystats.*") || victim.hasPermission("durabilitystats.notification")){
 			ItemStack helmet = victim.getInventory().getHelmet();
-			ItemStack chestplace = victim.getInventory().getChestplate();
+			ItemStack chestplate = victim.getInventory().getChestplate();
 			ItemStack leggings = victim.getInventory().getLeggings();
 			ItemStack boots = victim.getInventory().getBoots();
 			
@@ -53,12 +53,12 @@ public class ArmorDurabilityStats implements Listener {
 					}, 160L);
 				}
 			}
-			if(chestplace != null){
-				int durrability = chestplace.getDurability();
-				long percent = Math.round(100-((durrability * 100) / chestplace.getType().getMaxDurability()));
+			if(chestplate != null){
+				int durrability = chestplate.getDurability();
+				long percent = Math.round(100-((durrability * 100) / chestplate.getType().getMaxDurability()));
 
 				if(!cooldownC.contains(victim.getName()) && percent < 31){
-					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+chestplace.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
+					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+chestplate.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
 					cooldownC.add(victim.getName());
 					
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable(){
@@ -109,7 +109,7 @@ public class ArmorDurabilityStats implements Listener {
 		Player victim = (Player) e.getEntity();
 		if(victim.hasPermission("durabilitystats.*") || victim.hasPermission("durabilitystats.notification")){
 			ItemStack helmet = victim.getInventory().getHelmet();
-			ItemStack chestplace = victim.getInventory().getChestplate();
+			ItemStack chestplate = victim.getInventory().getChestplate();
 			ItemStack leggings = victim.getInventory().getLeggings();
 			ItemStack boots = victim.getInventory().getBoots();
 			
@@ -119,9 +119,9 @@ public class ArmorDurabilityStats implements Listener {
 					victim.getInventory().setHelmet(null);
 				}
 			}
-			if(chestplace != null){
-				if(chestplace.getDurability() > chestplace.getType().getMaxDurability()-1){
-					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+chestplace.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
+			if(chestplate != null){
+				if(chestplate.getDurability() > chestplate.getType().getMaxDurability()-1){
+					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+chestplate.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has been broken!");
 					victim.getInventory().setChestplate(null);
 				}
 			}

@@ -30,7 +30,7 @@ public class Main extends JavaPlugin {
 		watds = new WeaponsAndToolsDurabilityStats(this);
 	}
 
-	public boolean onCommand(CommandSender sender, Command cmd, String lable,
+	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 		if(sender instanceof Player){
 			Player player = (Player) sender;
@@ -38,16 +38,16 @@ public class Main extends JavaPlugin {
 				if(player.hasPermission("durabilitystats.*") || player.hasPermission("durabilitystats.dscommand")){
 					ArrayList<Material> weaponsAndTools = watds.getWeaponsAndTools();
 					
-					ItemStack helemt = player.getInventory().getHelmet();
+					ItemStack helmet = player.getInventory().getHelmet();
 					ItemStack chestplate = player.getInventory().getChestplate();
 					ItemStack leggings = player.getInventory().getLeggings();
 					ItemStack boots = player.getInventory().getBoots();
 					ItemStack handItem = player.getInventory().getItemInHand();
 					
 					player.sendMessage(ChatColor.GOLD + "[DS] "+ChatColor.GREEN+"Here are your statistics:");
-					if(helemt != null && helemt.getType().getMaxDurability() > 0){
-						int durrabilityH = helemt.getDurability();
-						long percentH = Math.round(100-((durrabilityH * 100) / helemt.getType().getMaxDurability()));
+					if(helmet != null && helmet.getType().getMaxDurability() > 0){
+						int durrabilityH = helmet.getDurability();
+						long percentH = Math.round(100-((durrabilityH * 100) / helmet.getType().getMaxDurability()));
 						player.sendMessage(ChatColor.BLUE+"  Helmet: "+ChatColor.RED+percentH+"%"+ChatColor.AQUA+" durability left");
 					}else{
 						player.sendMessage(ChatColor.BLUE+"  Helmet: "+ChatColor.AQUA+"no helmet equipped");

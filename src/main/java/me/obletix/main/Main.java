@@ -46,37 +46,37 @@ public class Main extends JavaPlugin {
 					
 					player.sendMessage(ChatColor.GOLD + "[DS] "+ChatColor.GREEN+"Here are your statistics:");
 					if(helmet != null && helmet.getType().getMaxDurability() > 0){
-						int durrabilityH = helmet.getDurability();
-						long percentH = Math.round(100-((durrabilityH * 100) / helmet.getType().getMaxDurability()));
+						int durabilityH = helmet.getDurability();
+						long percentH = Math.round(100-((durabilityH * 100) / helmet.getType().getMaxDurability()));
 						player.sendMessage(ChatColor.BLUE+"  Helmet: "+ChatColor.RED+percentH+"%"+ChatColor.AQUA+" durability left");
 					}else{
 						player.sendMessage(ChatColor.BLUE+"  Helmet: "+ChatColor.AQUA+"no helmet equipped");
 					}
 					if(chestplate != null){
-						int durrabilityC = chestplate.getDurability();
-						long percentC = Math.round(100-((durrabilityC * 100) / chestplate.getType().getMaxDurability()));
+						int durabilityC = chestplate.getDurability();
+						long percentC = Math.round(100-((durabilityC * 100) / chestplate.getType().getMaxDurability()));
 						player.sendMessage(ChatColor.BLUE+"  Chestplate: "+ChatColor.RED+percentC+"%"+ChatColor.AQUA+" durability left");
 					}else{
 						player.sendMessage(ChatColor.BLUE+"  Chestplate: "+ChatColor.AQUA+"no chestplate equipped");
 					}
 					if(leggings != null){
-						int durrabilityL = leggings.getDurability();
-						long percentL = Math.round(100-((durrabilityL * 100) / leggings.getType().getMaxDurability()));
+						int durabilityL = leggings.getDurability();
+						long percentL = Math.round(100-((durabilityL * 100) / leggings.getType().getMaxDurability()));
 						player.sendMessage(ChatColor.BLUE+"  Leggings: "+ChatColor.RED+percentL+"%"+ChatColor.AQUA+" durability left");
 					}else{
 						player.sendMessage(ChatColor.BLUE+"  Leggings: "+ChatColor.AQUA+"no leggings equipped");
 					}
 					if(boots != null){
-						int durrabilityB= boots.getDurability();
-						long percentB = Math.round(100-((durrabilityB * 100) / boots.getType().getMaxDurability()));
+						int durabilityB= boots.getDurability();
+						long percentB = Math.round(100-((durabilityB * 100) / boots.getType().getMaxDurability()));
 						player.sendMessage(ChatColor.BLUE+"  Boots: "+ChatColor.RED+percentB+"%"+ChatColor.AQUA+" durability left");
 					}else{
 						player.sendMessage(ChatColor.BLUE+"  Boots: "+ChatColor.AQUA+"no boots equipped");
 					}
 					if(handItem != null && handItem.getTypeId() !=0){
 						if(weaponsAndTools.contains(handItem.getType())){
-							int durrabilityIH = handItem.getDurability();
-							long percentIH = Math.round(100-((durrabilityIH * 100) / handItem.getType().getMaxDurability()));
+							int durabilityIH = handItem.getDurability();
+							long percentIH = Math.round(100-((durabilityIH * 100) / handItem.getType().getMaxDurability()));
 							player.sendMessage(ChatColor.BLUE+"  Held Item: "+ChatColor.RED+percentIH+"%"+ChatColor.AQUA+" durability left");
 						}else{
 							player.sendMessage(ChatColor.BLUE+"  Held Item: "+ChatColor.AQUA+"no appropriate item in hand");

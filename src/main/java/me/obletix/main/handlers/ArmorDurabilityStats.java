@@ -39,8 +39,8 @@ public class ArmorDurabilityStats implements Listener {
 			ItemStack boots = victim.getInventory().getBoots();
 			
 			if(helmet != null && helmet.getType().getMaxDurability() > 0){
-				int durrability = helmet.getDurability();
-				long percent = Math.round(100-((durrability * 100) / helmet.getType().getMaxDurability()));
+				int durability = helmet.getDurability();
+				long percent = Math.round(100-((durability * 100) / helmet.getType().getMaxDurability()));
 
 				if(!cooldownH.contains(victim.getName()) && percent < 31){
 					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+helmet.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
@@ -54,8 +54,8 @@ public class ArmorDurabilityStats implements Listener {
 				}
 			}
 			if(chestplate != null){
-				int durrability = chestplate.getDurability();
-				long percent = Math.round(100-((durrability * 100) / chestplate.getType().getMaxDurability()));
+				int durability = chestplate.getDurability();
+				long percent = Math.round(100-((durability * 100) / chestplate.getType().getMaxDurability()));
 
 				if(!cooldownC.contains(victim.getName()) && percent < 31){
 					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+chestplate.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
@@ -69,8 +69,8 @@ public class ArmorDurabilityStats implements Listener {
 				}
 			}
 			if(leggings != null){
-				int durrability = leggings.getDurability();
-				long percent = Math.round(100-((durrability * 100) / leggings.getType().getMaxDurability()));
+				int durability = leggings.getDurability();
+				long percent = Math.round(100-((durability * 100) / leggings.getType().getMaxDurability()));
 
 				if(!cooldownL.contains(victim.getName()) && percent < 31){
 					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+leggings.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
@@ -84,8 +84,8 @@ public class ArmorDurabilityStats implements Listener {
 				}
 			}
 			if(boots != null){
-				int durrability = boots.getDurability();
-				long percent = Math.round(100-((durrability * 100) / boots.getType().getMaxDurability()));
+				int durability = boots.getDurability();
+				long percent = Math.round(100-((durability * 100) / boots.getType().getMaxDurability()));
 
 				if(!cooldownB.contains(victim.getName()) && percent < 31){
 					victim.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+boots.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");

@@ -59,8 +59,8 @@ public class WeaponsAndToolsDurabilityStats implements Listener {
 			ItemStack item = attacker.getInventory().getItemInHand();
 			if(item != null){
 				if(weaponsAndTools.contains(item.getType())){
-					int durrability = item.getDurability();
-					long percent = Math.round(100-((durrability * 100) / item.getType().getMaxDurability()));
+					int durability = item.getDurability();
+					long percent = Math.round(100-((durability * 100) / item.getType().getMaxDurability()));
 					
 					if(!cooldown.contains(attacker.getName()) && percent < 31){
 						attacker.sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+item.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
@@ -82,8 +82,8 @@ public class WeaponsAndToolsDurabilityStats implements Listener {
 		if(e.getPlayer().hasPermission("durabilitystats.*") || e.getPlayer().hasPermission("durabilitystats.notification")){
 			if(item != null){
 				if(weaponsAndTools.contains(item.getType())){
-					int durrability = item.getDurability();
-					long percent = Math.round(100-((durrability * 100) / item.getType().getMaxDurability()));
+					int durability = item.getDurability();
+					long percent = Math.round(100-((durability * 100) / item.getType().getMaxDurability()));
 					
 					if(!cooldown.contains(e.getPlayer().getName()) && percent < 31){
 						e.getPlayer().sendMessage(ChatColor.GOLD + "[DS] "+ ChatColor.AQUA+"Your " +ChatColor.BLUE+item.getType().toString().toLowerCase().replace('_', ' ')+ ChatColor.AQUA+" has " + ChatColor.RED + percent+"%"+ ChatColor.AQUA +" durability left!");
